@@ -1,0 +1,14 @@
+// Stand-in for the ad service's listener (stubs/): the ad service is not rebuilt.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
