@@ -8,13 +8,18 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.oblenex.basketballbubbleshooter.arcade.ScoreManager;
+
 /**
- * The puzzle screen. Its options menu switches the sound that SoundManager plays.
+ * The puzzle screen: it plays the level stored as "level". Its options menu switches the sound
+ * that SoundManager plays.
  */
 public class BubbleShooterActivity extends Activity {
     public static final int MENU_SOUND = 1;
 
     private static boolean soundOn = true;
+
+    private BubbleView gameView;
 
     public static boolean getSoundOn() {
         return soundOn;
@@ -26,9 +31,52 @@ public class BubbleShooterActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.main);
+        setContentView(getLayout());
         GameConfig.getInstance().init(this);
-        GameConfig.getInstance().setGameMode(GameConfig.GameMode.PuzzleMode);
+        ScoreManager.getInstance().init(this);
+        GameConfig.getInstance().setGameMode(getMode());
+        gameView = (BubbleView) findViewById(R.id.game);
+        if (savedInstanceState != null) {
+            gameView.restoreState(savedInstanceState);
+        } else {
+            gameView.newGame(getLevel());
+        }
+    }
+
+    protected int getLayout() {
+        return R.layout.main;
+    }
+
+    protected GameConfig.GameMode getMode() {
+        return GameConfig.GameMode.PuzzleMode;
+    }
+
+    protected int getLevel() {
+        return Math.max(0, Math.min(799, GameConfig.getInstance().get("level", 0)));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        gameView.saveState(outState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        gameView.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        gameView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gameView.cleanUp();
     }
 
     @Override
