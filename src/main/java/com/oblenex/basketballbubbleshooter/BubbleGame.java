@@ -6,6 +6,7 @@ import com.oblenex.basketballbubbleshooter.arcade.ArcadeStatistics;
 import com.oblenex.basketballbubbleshooter.arcade.ScoreManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -67,7 +68,7 @@ public class BubbleGame {
         rand = arcade ? new Random() : new Random(level);
         colours = arcade ? 6 : Math.min(8, 3 + level / 100);
         for (int[] row : grid) {
-            java.util.Arrays.fill(row, -1);
+            Arrays.fill(row, -1);
         }
         for (int r = arcade ? 4 : 4 + level / 200; r > 0; r--) {
             addRow();
