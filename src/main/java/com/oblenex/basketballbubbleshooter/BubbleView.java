@@ -116,9 +116,9 @@ public class BubbleView extends View {
             wolfState = WolfSprite.STATE_GAME_WON;
             if (before == BubbleGame.PLAYING) {
                 // The next level is where Resume goes on.
-                GameConfig.getInstance().put("level", Math.min(799, level + 1));
-                if (level + 1 > GameConfig.getInstance().get("Unlock_level", 0)) {
-                    GameConfig.getInstance().put("Unlock_level", Math.min(799, level + 1));
+                GameConfig.getInstance().put("level", nextLevel());
+                if (nextLevel() > GameConfig.getInstance().get("Unlock_level", 0)) {
+                    GameConfig.getInstance().put("Unlock_level", nextLevel());
                 }
             }
         } else if (game.state == BubbleGame.LOST) {
@@ -127,6 +127,10 @@ public class BubbleView extends View {
         wolf.updateState(wolfState);
         wolfState = WolfSprite.STATE_VOID;
         invalidate();
+    }
+
+    private int nextLevel() {
+        return Math.min(799, level + 1);
     }
 
     @Override
@@ -141,8 +145,7 @@ public class BubbleView extends View {
         if (game.state != BubbleGame.PLAYING) {
             // A tap after a win starts the next level, after a loss plays this one again.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                newGame(level == ARCADE ? ARCADE
-                        : game.state == BubbleGame.WON ? Math.min(799, level + 1) : level);
+                newGame(level != ARCADE && game.state == BubbleGame.WON ? nextLevel() : level);
             }
             return true;
         }
