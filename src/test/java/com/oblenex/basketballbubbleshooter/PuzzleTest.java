@@ -90,10 +90,16 @@ public class PuzzleTest {
         game.current = 2;
         game.aim(Math.PI - 0.3);
         game.fire();
+        double least = game.flyX;
+        double most = game.flyX;
         while (game.flying) {
             game.step();
-            assertTrue(game.flyX >= BubbleGame.LEFT + BubbleGame.SIZE / 2 && game.flyX <= BubbleGame.RIGHT - BubbleGame.SIZE / 2);
+            least = Math.min(least, game.flyX);
+            most = Math.max(most, game.flyX);
         }
+        // From the left wall it comes back across to the right one, and no further.
+        assertTrue(least >= BubbleGame.LEFT + BubbleGame.SIZE / 2 && least < BubbleGame.LEFT + BubbleGame.SIZE);
+        assertTrue(most <= BubbleGame.RIGHT - BubbleGame.SIZE / 2 && most > BubbleGame.RIGHT - BubbleGame.SIZE);
         assertTrue(TestSupport.pool(soundManager).wasResourcePlayed(R.raw.rebound));
         assertEquals(2, bubbles(game));
     }
