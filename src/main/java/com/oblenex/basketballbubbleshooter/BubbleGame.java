@@ -77,10 +77,6 @@ public class BubbleGame {
         next = pickColour();
     }
 
-    public boolean isArcade() {
-        return arcade;
-    }
-
     public int cols(int row) {
         return ((row + parity) & 1) == 1 ? COLS - 1 : COLS;
     }
@@ -166,10 +162,11 @@ public class BubbleGame {
     private ArrayList<int[]> neighbours(int row, int col, int colour) {
         ArrayList<int[]> found = new ArrayList<int[]>();
         int shift = cols(row) < COLS ? 1 : 0;
-        int[][] around = {{0, -1}, {0, 1}, {-1, col - 1 + shift}, {-1, col + shift}, {1, col - 1 + shift}, {1, col + shift}};
-        for (int i = 0; i < around.length; i++) {
-            int r = row + around[i][0];
-            int c = i < 2 ? col + around[i][1] : around[i][1];
+        int[][] around = {{row, col - 1}, {row, col + 1}, {row - 1, col - 1 + shift}, {row - 1, col + shift},
+                {row + 1, col - 1 + shift}, {row + 1, col + shift}};
+        for (int[] cell : around) {
+            int r = cell[0];
+            int c = cell[1];
             if (r >= 0 && r < ROWS && c >= 0 && c < cols(r) && grid[r][c] != -1
                     && (colour == -2 || grid[r][c] == colour)) {
                 found.add(new int[]{r, c});
