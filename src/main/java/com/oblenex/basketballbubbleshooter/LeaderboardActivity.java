@@ -148,6 +148,9 @@ public class LeaderboardActivity extends Activity implements GameHelper.GameHelp
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// onStop leaves a connected client alone, so it is released here.
+		gameHelper.onStop();
+		soundManager.cleanUp();
 		soundManager = null;
 	}  
 }

@@ -31,6 +31,7 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
 
     private boolean adsEnabled = true;
     private boolean adsLoading = false;
+    private final Handler adsRetry = new Handler();
 
     
     /** Called when the activity is first created. */
@@ -102,7 +103,7 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
     /**
      * Each call replaces the interstitial with a fresh one. adsLoading stays true until the load
      * succeeds or fails. A closed ad triggers the next load. A failed load retries after 10000 ms,
-     * which is 10 seconds.
+     * which is 10 seconds, unless the menu is destroyed first.
      */
     public void loadNextAds(){
     	interstitialAdMob = null;
@@ -126,7 +127,7 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
                 public void onAdFailedToLoad(int errorCode){
 					adsLoading = false;
 					adsEnabled = false;
-		            new Handler().postDelayed(new Runnable() {
+		            adsRetry.postDelayed(new Runnable() {
 		                  public void run() {
 		                      loadNextAds();
 		                  }
@@ -302,6 +303,8 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adsRetry.removeCallbacksAndMessages(null);
+        soundManager.cleanUp();
     }
 
 }
