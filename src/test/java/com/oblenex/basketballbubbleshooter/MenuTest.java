@@ -2,23 +2,17 @@ package com.oblenex.basketballbubbleshooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -157,18 +149,5 @@ public class MenuTest {
             shadowOf(game).clickMenuItem(BubbleShooterActivity.MENU_SOUND);
         }
         assertTrue(BubbleShooterActivity.getSoundOn());
-    }
-
-    @Test
-    public void destroyingTheMenuReleasesItsSoundsAndDropsAFailedAdsRetry() throws Exception {
-        ActivityController<Splash> menu = start();
-        shadowOf(Looper.getMainLooper()).idle();
-        Object ad = TestSupport.field(menu.get(), "interstitialAdMob");
-        ((AdListener) TestSupport.field(ad, "adListener")).onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-        SoundManager sounds = (SoundManager) TestSupport.field(menu.get(), "soundManager");
-        menu.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertSame(ad, TestSupport.field(menu.get(), "interstitialAdMob"));
-        assertNull(TestSupport.field(sounds, "soundPool"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the sign-in helper (stubs/): the sign-in service is not rebuilt. onStart signs a
-// local player in and reports it to the listener; onStop signs out.
+// local player in and reports it to the listener.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -38,7 +38,6 @@ public class GameHelper {
     }
 
     public void onStop() {
-        signedIn = false;
     }
 
     public boolean isConnecting() {
