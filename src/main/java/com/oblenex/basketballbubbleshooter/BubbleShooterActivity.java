@@ -35,7 +35,7 @@ public class BubbleShooterActivity extends Activity {
         GameConfig.getInstance().init(this);
         ScoreManager.getInstance().init(this);
         GameConfig.getInstance().setGameMode(getMode());
-        gameView = (BubbleView) findViewById(R.id.game);
+        gameView = findViewById(R.id.game);
         if (savedInstanceState != null) {
             gameView.restoreState(savedInstanceState);
         } else {

@@ -41,7 +41,7 @@ public class LeaderboardActivity extends Activity implements GameHelper.GameHelp
 
 		gameHelper.setup(this);
 		
-		signIn = (SignInButton) findViewById(R.id.sign_in_button);
+		signIn = findViewById(R.id.sign_in_button);
 		signIn.setOnClickListener(this);
 		
 		// The buttons are enabled to match the sign-in state at creation. onSignInSucceeded later

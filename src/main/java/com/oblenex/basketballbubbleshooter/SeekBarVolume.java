@@ -21,7 +21,7 @@ public class SeekBarVolume extends Activity implements View.OnClickListener, See
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.seekbarvolume);
-        sb = (SeekBar)findViewById(R.id.sbVolume);
+        sb = findViewById(R.id.sbVolume);
         // The slider runs 0 to 100 and maps to a volume level of 0.0 to 1.0, so a stored level of
         // 0.7 shows as 70.
         sb.setMax(100);

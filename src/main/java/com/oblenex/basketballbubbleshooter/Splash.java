@@ -48,7 +48,7 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
 
             setContentView(R.layout.splash);
             
-            resumeButton = (Button)findViewById(R.id.resumeGameButton);
+            resumeButton = findViewById(R.id.resumeGameButton);
             resumeButton.setOnClickListener(this);
             
             findViewById(R.id.btnArcade).setOnClickListener(this);
@@ -107,7 +107,7 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
      */
     public void loadNextAds(){
     	interstitialAdMob = null;
-        interstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAdMob = new InterstitialAd(this);
         interstitialAdMob.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
         adsLoading = true;
@@ -195,8 +195,8 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = "https://play.google.com/store/apps/details?id=com.oblenex.basketballbubbleshooter";
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Basketball Bubble Shooter");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Basketball Bubble Shooter");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 // Share launches its own chooser and leaves i null, so the shared startActivity
                 // below is skipped.
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
