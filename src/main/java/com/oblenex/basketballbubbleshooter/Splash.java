@@ -83,12 +83,9 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
             GameConfig.getInstance().setGameMode(GameConfig.GameMode.MenuMode);
             ScoreManager.getInstance().init(this);
 
-            isCreated = true;
-
             gameHelper = new GameHelper(this, 7);
             gameHelper.enableDebugLog(false);
-            GameHelper.GameHelperListener gameHelperListener = this;
-            gameHelper.setup(gameHelperListener);
+            gameHelper.setup(this);
 
             // Every creation resets the volume to 0.7, which the settings slider shows as 70.
             GameConfig.getInstance().setVolumeLevel(0.7f);
@@ -106,7 +103,6 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
      * which is 10 seconds, unless the menu is destroyed first.
      */
     public void loadNextAds(){
-    	interstitialAdMob = null;
         interstitialAdMob = new InterstitialAd(this);
         interstitialAdMob.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
