@@ -70,7 +70,7 @@ public class LeaderboardActivity extends Activity implements GameHelper.GameHelp
 			} else {
 				// Signed in: submit the unlocked level and show the leaderboard
 
-				final SharedPreferences prefs = getSharedPreferences("busketbubble", 0);
+				final SharedPreferences prefs = getSharedPreferences("busketbubble", MODE_PRIVATE);
 				// If no level has been saved, this defaults to 0, and that value is submitted as
 				// the score.
 				int unLockLevel = prefs.getInt("Unlock_level", 0); 

@@ -83,7 +83,7 @@ public class Splash extends Activity implements GameHelper.GameHelperListener, V
             GameConfig.getInstance().setGameMode(GameConfig.GameMode.MenuMode);
             ScoreManager.getInstance().init(this);
 
-            gameHelper = new GameHelper(this, 7);
+            gameHelper = new GameHelper(this, GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS | GameHelper.CLIENT_APPSTATE);
             gameHelper.enableDebugLog(false);
             gameHelper.setup(this);
 

@@ -53,7 +53,7 @@ public class WolfSprite extends Sprite {
     
     public WolfSprite(BmpWrap sprites, Random rand, int countAnim){
         // The sprite area here is (300,380) to (395,524).
-        super(new Rect(P_X + 0, P_Y + 0, P_X + 95, P_Y + 144));
+        super(new Rect(P_X, P_Y, P_X + 95, P_Y + 144));
         spritesImage = sprites;
         this.rand = rand;
         this.countAnim = 4;	
@@ -139,15 +139,15 @@ public class WolfSprite extends Sprite {
                     // Turning and firing jump straight to a pose frame and restart the tick count.
                     case STATE_TURN_LEFT:
                         count = 0;
-                        currentPenguin = 0 + 3;
+                        currentPenguin = 3;
                         break;
                     case STATE_TURN_RIGHT:
                         count = 0;
-                        currentPenguin = 0 + 2;
+                        currentPenguin = 2;
                         break;
                     case STATE_FIRE:
                         count = 0;
-                        currentPenguin = 0 + 1;
+                        currentPenguin = 1;
                         break;
                     case STATE_GAME_LOST:
                     case STATE_GAME_WON:
@@ -165,7 +165,7 @@ public class WolfSprite extends Sprite {
                 if ((count % speed) == 0) {
 
                     if (currentPenguin == 11) {
-                        currentPenguin = 0 + 4;
+                        currentPenguin = 4;
                     } else {
                         currentPenguin++;
                     }
