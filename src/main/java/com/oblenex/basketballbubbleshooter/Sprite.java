@@ -12,7 +12,7 @@ import java.util.Vector;
  * offset.
  */
 public abstract class Sprite {
-    public static final int TYPE_PENGUIN = 1;
+    public static final int TYPE_WOLF = 1;
 
     private final Rect spriteArea;
     private int savedId = -1;

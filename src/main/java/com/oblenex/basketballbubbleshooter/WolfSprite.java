@@ -8,7 +8,7 @@ import java.util.Random;
 import java.util.Vector;
 
 /**
- * The shooter character. It reports TYPE_PENGUIN and draws one frame from a 4-column sheet.
+ * The shooter character. It reports TYPE_WOLF and draws one frame from a 4-column sheet.
  */
 public class WolfSprite extends Sprite {
     public static final double DOLPH_SCALE = 176;
@@ -24,7 +24,7 @@ public class WolfSprite extends Sprite {
 
     private BmpWrap spritesImage;
     private Random rand;
-    private int currentPenguin;
+    private int currentFrame;
     private int count;
     private int countAnim;
     private int nextPosition;
@@ -36,13 +36,13 @@ public class WolfSprite extends Sprite {
 
 
 
-    public WolfSprite(BmpWrap sprites, Random rand, int currentPenguin
+    public WolfSprite(BmpWrap sprites, Random rand, int currentFrame
                                 , int count, int anim_speed, int finalState, int nextPosition){
         // The sprite area here is (271,366) to (361,515).
         super(new Rect(P_X - 29, P_Y - 14, P_X + 61, P_Y + 135));
         spritesImage = sprites;
         this.rand = rand;
-        this.currentPenguin = currentPenguin;
+        this.currentFrame = currentFrame;
         this.count = count;
         // countAnim is fixed at 4, so updateState uses 5 ticks per frame.
         this.countAnim = 4;
@@ -57,7 +57,7 @@ public class WolfSprite extends Sprite {
         spritesImage = sprites;
         this.rand = rand;
         this.countAnim = 4;	
-        currentPenguin = 0;
+        currentFrame = 0;
         finalState = STATE_VOID;
         nextPosition = 0;
     }
@@ -68,7 +68,7 @@ public class WolfSprite extends Sprite {
         // by super, for example "3-count".
         if( getSavedId() == -1 ) {
             super.saveState(map, saved_sprites);
-            map.putInt(String.format("%d-currentPenguin", getSavedId()), currentPenguin);
+            map.putInt(String.format("%d-currentPenguin", getSavedId()), currentFrame);
             map.putInt(String.format("%d-count", getSavedId()), count);
             map.putInt(String.format("%d-countAnim", getSavedId()), countAnim);
             map.putInt(String.format("%d-finalState", getSavedId()), finalState);
@@ -79,7 +79,7 @@ public class WolfSprite extends Sprite {
 
     @Override
     public int getTypeId() {
-        return TYPE_PENGUIN;
+        return TYPE_WOLF;
     }
     
 
@@ -123,11 +123,11 @@ public class WolfSprite extends Sprite {
                 count++;
                 if ((count % speed) == 0) {
                     if (finalState == STATE_GAME_LOST) {
-                        currentPenguin = LOST_SEQUENCE[nextPosition][1];
+                        currentFrame = LOST_SEQUENCE[nextPosition][1];
                         nextPosition = LOST_SEQUENCE[nextPosition][0];
                     } else if (finalState == STATE_GAME_WON) {
 
-                        currentPenguin = WON_SEQUENCE[nextPosition][1];
+                        currentFrame = WON_SEQUENCE[nextPosition][1];
                         nextPosition = WON_SEQUENCE[nextPosition][0];
 
                     }
@@ -139,22 +139,22 @@ public class WolfSprite extends Sprite {
                     // Turning and firing jump straight to a pose frame and restart the tick count.
                     case STATE_TURN_LEFT:
                         count = 0;
-                        currentPenguin = 3;
+                        currentFrame = 3;
                         break;
                     case STATE_TURN_RIGHT:
                         count = 0;
-                        currentPenguin = 2;
+                        currentFrame = 2;
                         break;
                     case STATE_FIRE:
                         count = 0;
-                        currentPenguin = 1;
+                        currentFrame = 1;
                         break;
                     case STATE_GAME_LOST:
                     case STATE_GAME_WON:
                         // Entering a final state shows frame 0 and returns before any frame step.
                         count = 0;
                         finalState = state;
-                        currentPenguin = 0;
+                        currentFrame = 0;
                         return;
                     default:
                         break;
@@ -164,10 +164,10 @@ public class WolfSprite extends Sprite {
                 // frame 3 therefore runs 4 to 11, then 4 again.
                 if ((count % speed) == 0) {
 
-                    if (currentPenguin == 11) {
-                        currentPenguin = 4;
+                    if (currentFrame == 11) {
+                        currentFrame = 4;
                     } else {
-                        currentPenguin++;
+                        currentFrame++;
                     }
 
                 }
@@ -187,7 +187,7 @@ public class WolfSprite extends Sprite {
         Rect r = getSpriteArea();
         // Frame n sits at column n % 4 and row n / 4 in cells 95 by 142 px. Frame 13 shifts x by
         // -95 and y by -426.
-        drawImageClipped(spritesImage, P_X - (currentPenguin % 4) * 95, P_Y - (currentPenguin / 4) * 142,
+        drawImageClipped(spritesImage, P_X - (currentFrame % 4) * 95, P_Y - (currentFrame / 4) * 142,
                 r, c, scale, dx - 250, dy - 80);
     }
 
